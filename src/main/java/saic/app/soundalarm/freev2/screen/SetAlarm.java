@@ -292,8 +292,9 @@ public class SetAlarm extends Activity {
 			alarmInfo.getDisam_info().setDisarm(true);
 
 		} else if (Constants.ALARM_ACTION_TYPE == 3) {
-			// Load custom alarm from db
+			// Load custom alarm from db; with none stored yet, saving still writes the custom alarm
 			alarmInfo = DatabaseUtil.loadAlarmInfo(-1);
+			alarmInfo.setId(-1);
 			// As in the other modes, snooze and disarm are forced on whenever the screen opens.
 			alarmInfo.getDisam_info().setSnooze(true);
 			alarmInfo.getDisam_info().setDisarm(true);
