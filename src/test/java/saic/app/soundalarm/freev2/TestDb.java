@@ -2,11 +2,15 @@ package saic.app.soundalarm.freev2;
 
 import android.database.Cursor;
 
+import java.util.Calendar;
+
 import org.robolectric.RuntimeEnvironment;
 
 import saic.app.soundalarm.freev2.common.Utils;
 import saic.app.soundalarm.freev2.database.DatabaseUtil;
 import saic.app.soundalarm.freev2.entity.Alarm;
+import saic.app.soundalarm.freev2.entity.RepeatParticularDay;
+import saic.app.soundalarm.freev2.entity.RepeatWeekDay;
 
 /**
  * Test helper: the app's database, prepared as Splash does and emptied.
@@ -34,8 +38,8 @@ public class TestDb {
 		return n;
 	}
 
-	/** A switched-on alarm at hour:minutes, stored under id. */
-	public static Alarm store(int id, String name, int hour, int minutes) {
+	/** A switched-on alarm at hour:minutes with id, not stored yet. */
+	public static Alarm alarm(int id, String name, int hour, int minutes) {
 		Alarm alarm = new Alarm();
 		alarm.setId(id);
 		alarm.setName(name);
@@ -43,7 +47,25 @@ public class TestDb {
 		alarm.getTime_info().setHour(hour);
 		alarm.getTime_info().setMinutes(minutes);
 		alarm.getVolume_info().setMax_volume(100);
-		DatabaseUtil.insertAlarmInfo(alarm);
 		return alarm;
+	}
+
+	/** Selects only this weekday (Calendar numbering). */
+	public static void setDay(Alarm alarm, int day) {
+		RepeatWeekDay week = alarm.getRepeat_weekday_info();
+		week.setSunday(day == Calendar.SUNDAY);
+		week.setMonday(day == Calendar.MONDAY);
+		week.setTuesday(day == Calendar.TUESDAY);
+		week.setWednesday(day == Calendar.WEDNESDAY);
+		week.setThursday(day == Calendar.THURSDAY);
+		week.setFriday(day == Calendar.FRIDAY);
+		week.setSaturday(day == Calendar.SATURDAY);
+	}
+
+	/** Adds a particular date, "dd/MM/yyyy". */
+	public static void addDate(Alarm alarm, String date) {
+		RepeatParticularDay day = new RepeatParticularDay();
+		day.setDate(date);
+		alarm.setRepeat_particular_info(day);
 	}
 }

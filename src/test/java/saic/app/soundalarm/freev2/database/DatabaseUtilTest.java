@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import saic.app.soundalarm.freev2.TestDb;
 import saic.app.soundalarm.freev2.entity.Alarm;
-import saic.app.soundalarm.freev2.entity.RepeatParticularDay;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUtilTest {
@@ -50,11 +49,8 @@ public class DatabaseUtilTest {
 		alarm.getDisam_info().setSnooze(true);
 		alarm.getRepeat_weekday_info().setMonday(true);
 		alarm.getRepeat_weekday_info().setSunday(true);
-		for (String date : new String[] { "24/12/2030", "01/01/2031" }) {
-			RepeatParticularDay day = new RepeatParticularDay();
-			day.setDate(date);
-			alarm.setRepeat_particular_info(day);
-		}
+		TestDb.addDate(alarm, "24/12/2030");
+		TestDb.addDate(alarm, "01/01/2031");
 		DatabaseUtil.insertAlarmInfo(alarm);
 
 		Alarm back = DatabaseUtil.loadAlarmInfo(7);
@@ -94,10 +90,11 @@ public class DatabaseUtilTest {
 
 	@Test
 	public void listLeavesOutCustomAlarmAndOnlyOnAlarmsWhenAsked() {
-		TestDb.store(-1, "custom", 6, 0);
-		TestDb.store(0, "on", 7, 0);
-		Alarm off = TestDb.store(1, "off", 8, 0);
-		DatabaseUtil.updateAlarmState(off.getId(), false);
+		DatabaseUtil.insertAlarmInfo(TestDb.alarm(-1, "custom", 6, 0));
+		DatabaseUtil.insertAlarmInfo(TestDb.alarm(0, "on", 7, 0));
+		Alarm off = TestDb.alarm(1, "off", 8, 0);
+		off.setState(false);
+		DatabaseUtil.insertAlarmInfo(off);
 
 		ArrayList<Alarm> all = DatabaseUtil.loadAlarmList(true);
 		assertEquals(2, all.size());

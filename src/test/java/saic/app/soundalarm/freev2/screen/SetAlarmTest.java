@@ -202,7 +202,7 @@ public class SetAlarmTest {
 
 	@Test
 	public void newAlarmIsNotStoredWhileOneIsStored() {
-		TestDb.store(0, "Stored", 7, 30);
+		DatabaseUtil.insertAlarmInfo(TestDb.alarm(0, "Stored", 7, 30));
 		((EditText) Ui.group(setAlarm, 0).findViewById(R.id.text_name)).setText("Second");
 		setAlarm.findViewById(R.id.button_save).performClick();
 		assertTrue(setAlarm.isFinishing());

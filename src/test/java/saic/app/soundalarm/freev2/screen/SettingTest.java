@@ -50,7 +50,7 @@ public class SettingTest {
 
 	@Test
 	public void customAlarmEditedOnAFreshInstallIsTheTemplateOfNewAlarms() {
-		TestDb.store(0, "Mine", 7, 30);
+		DatabaseUtil.insertAlarmInfo(TestDb.alarm(0, "Mine", 7, 30));
 		SetAlarm custom = editCustomAlarm();
 		((EditText) Ui.group(custom, 0).findViewById(R.id.text_name)).setText("Template");
 		custom.getAlarmInfo().getTime_info().setHour(6);

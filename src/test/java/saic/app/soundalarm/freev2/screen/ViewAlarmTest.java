@@ -35,8 +35,6 @@ import saic.app.soundalarm.freev2.Ui;
 import saic.app.soundalarm.freev2.common.Constants;
 import saic.app.soundalarm.freev2.database.DatabaseUtil;
 import saic.app.soundalarm.freev2.entity.Alarm;
-import saic.app.soundalarm.freev2.entity.RepeatParticularDay;
-import saic.app.soundalarm.freev2.entity.RepeatWeekDay;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewAlarmTest {
@@ -60,37 +58,19 @@ public class ViewAlarmTest {
 		alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 	}
 
-	/** A switched-on alarm on today's weekday and a switched-off one on a particular date. */
-	private void storeTwo(int hour, int minutes) {
-		Alarm work = new Alarm();
-		work.setName("Work");
-		work.setState(true);
-		work.getTime_info().setHour(hour);
-		work.getTime_info().setMinutes(minutes);
+	/** A switched-on alarm on today's weekday at 11:30 and a switched-off one on a particular date. */
+	private void storeTwo() {
+		Alarm work = TestDb.alarm(0, "Work", 11, 30);
 		work.getVolume_info().setMax_volume(80);
 		work.setSnooze(true);
 		work.getSnooze_info().setLap_limit(3);
-		setDay(work, today);
+		TestDb.setDay(work, today);
 		DatabaseUtil.insertAlarmInfo(work);
-		Alarm trip = TestDb.store(1, "Trip", 15, 0);
-		DatabaseUtil.deleteAlarmInfo(1);
+		Alarm trip = TestDb.alarm(1, "Trip", 15, 0);
 		trip.setState(false);
 		trip.getDisam_info().setNominated_method(2);
-		RepeatParticularDay day = new RepeatParticularDay();
-		day.setDate("05/01/2030");
-		trip.setRepeat_particular_info(day);
+		TestDb.addDate(trip, "05/01/2030");
 		DatabaseUtil.insertAlarmInfo(trip);
-	}
-
-	private static void setDay(Alarm alarm, int day) {
-		RepeatWeekDay week = alarm.getRepeat_weekday_info();
-		week.setSunday(day == Calendar.SUNDAY);
-		week.setMonday(day == Calendar.MONDAY);
-		week.setTuesday(day == Calendar.TUESDAY);
-		week.setWednesday(day == Calendar.WEDNESDAY);
-		week.setThursday(day == Calendar.THURSDAY);
-		week.setFriday(day == Calendar.FRIDAY);
-		week.setSaturday(day == Calendar.SATURDAY);
 	}
 
 	private ViewAlarm open() {
@@ -107,7 +87,7 @@ public class ViewAlarmTest {
 
 	@Test
 	public void listShowsEachAlarmAndTheNextRing() {
-		storeTwo(11, 30);
+		storeTwo();
 		ViewAlarm view = open();
 		ListView list = (ListView) view.findViewById(R.id.alarmList);
 		assertEquals(2, list.getAdapter().getCount());
@@ -146,13 +126,12 @@ public class ViewAlarmTest {
 
 	@Test
 	public void midnightAndNoonRowsAndAWeekdayPassedThisWeek() {
-		Alarm night = new Alarm();
-		night.setState(true);
-		night.getTime_info().setMinutes(5);
-		setDay(night, today);
+		Alarm night = TestDb.alarm(0, "Night", 0, 5);
+		TestDb.setDay(night, today);
 		DatabaseUtil.insertAlarmInfo(night);
-		TestDb.store(1, "Noon", 12, 45);
-		DatabaseUtil.updateAlarmState(1, false);
+		Alarm noon = TestDb.alarm(1, "Noon", 12, 45);
+		noon.setState(false);
+		DatabaseUtil.insertAlarmInfo(noon);
 		ViewAlarm view = open();
 		ListView list = (ListView) view.findViewById(R.id.alarmList);
 
@@ -175,7 +154,7 @@ public class ViewAlarmTest {
 
 	@Test
 	public void menuDisablesEditsAndDeletesAnAlarm() {
-		storeTwo(11, 30);
+		storeTwo();
 		ViewAlarm view = open();
 		schedule(view, 0);
 
