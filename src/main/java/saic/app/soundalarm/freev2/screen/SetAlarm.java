@@ -292,8 +292,9 @@ public class SetAlarm extends Activity {
 			alarmInfo.getDisam_info().setDisarm(true);
 
 		} else if (Constants.ALARM_ACTION_TYPE == 3) {
-			// Load custom alarm from db; with none stored yet, saving still writes the custom alarm
+			// Load custom alarm from db
 			alarmInfo = DatabaseUtil.loadAlarmInfo(-1);
+			// With none stored yet the loaded alarm has id 0; saving must still write the custom alarm.
 			alarmInfo.setId(-1);
 			// As in the other modes, snooze and disarm are forced on whenever the screen opens.
 			alarmInfo.getDisam_info().setSnooze(true);

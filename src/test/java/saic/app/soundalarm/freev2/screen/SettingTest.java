@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.SeekBar;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
