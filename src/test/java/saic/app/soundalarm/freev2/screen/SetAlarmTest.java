@@ -154,6 +154,7 @@ public class SetAlarmTest {
 		vibration.findViewById(R.id.toggle_state).performClick();
 		((SeekBar) vibration.findViewById(R.id.vibration_value)).setProgress(5);
 		Vibrator vibrator = (Vibrator) setAlarm.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator.cancel(); // the preview ends when the bar is let go
 		View test = Ui.group(setAlarm, 8);
 
 		for (int i = 0; i < 2; i++) {
