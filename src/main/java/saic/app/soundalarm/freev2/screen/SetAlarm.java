@@ -260,7 +260,7 @@ public class SetAlarm extends Activity {
 	}
 	
 	private void initAlarmInfo() {
-		if (Constants.ALARM_ACTION_TYPE == 1) {
+		if (Constants.ALARM_ACTION_TYPE == 1 || Constants.ALARM_ACTION_TYPE == 3) {
 			// Load alarm info
 			alarmInfo = DatabaseUtil.loadAlarmInfo(-1);
 			// A loaded id of 0 is treated as no stored alarm; a default is then built at the
@@ -283,7 +283,8 @@ public class SetAlarm extends Activity {
 				alarmInfo.getDisam_info().setDisarm(true);
 
 			}
-		} else if (Constants.ALARM_ACTION_TYPE == 2) {
+		}
+		if (Constants.ALARM_ACTION_TYPE == 2) {
 			// Load edit alarm info
 			alarmInfo = Constants.alarmInfo;
 			// Snooze (activated)
@@ -292,9 +293,8 @@ public class SetAlarm extends Activity {
 			alarmInfo.getDisam_info().setDisarm(true);
 
 		} else if (Constants.ALARM_ACTION_TYPE == 3) {
-			// Load custom alarm from db
-			alarmInfo = DatabaseUtil.loadAlarmInfo(-1);
-			// With none stored yet the loaded alarm has id 0; saving must still write the custom alarm.
+			// The custom alarm was loaded above; with none stored yet it is the default with id 0,
+			// and saving must still write the custom alarm.
 			alarmInfo.setId(-1);
 			// As in the other modes, snooze and disarm are forced on whenever the screen opens.
 			alarmInfo.getDisam_info().setSnooze(true);

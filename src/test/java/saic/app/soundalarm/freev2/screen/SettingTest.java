@@ -60,6 +60,7 @@ public class SettingTest {
 
 		Alarm stored = DatabaseUtil.loadAlarmInfo(-1);
 		assertEquals(-1, stored.getId());
+		assertTrue(stored.isState());
 		assertEquals("Template", stored.getName());
 		assertEquals(6, stored.getTime_info().getHour());
 		assertEquals(45, stored.getTime_info().getMinutes());
@@ -68,10 +69,15 @@ public class SettingTest {
 		assertEquals(7, DatabaseUtil.loadAlarmInfo(0).getTime_info().getHour());
 
 		Ui.press(main, "Set Alarm");
-		Alarm fresh = Ui.next(main, SetAlarm.class).getAlarmInfo();
+		SetAlarm newAlarm = Ui.next(main, SetAlarm.class);
+		Alarm fresh = newAlarm.getAlarmInfo();
 		assertEquals("Template", fresh.getName());
 		assertEquals(45, fresh.getTime_info().getMinutes());
 		assertEquals(60, fresh.getVolume_info().getMax_volume());
+		DatabaseUtil.deleteAlarmInfo(0);
+		newAlarm.findViewById(R.id.button_save).performClick();
+		assertEquals("Template", DatabaseUtil.loadAlarmInfo(0).getName());
+		assertTrue(DatabaseUtil.loadAlarmInfo(0).isState());
 	}
 
 	@Test
