@@ -10,8 +10,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.SeekBar;
 
 import java.util.ArrayList;
 
@@ -42,6 +44,15 @@ public class Ui {
 		ExpandableListView list = (ExpandableListView) setAlarm.findViewById(R.id.configList);
 		list.expandGroup(group);
 		return list.getExpandableListAdapter().getChildView(group, 0, false, null, list);
+	}
+
+	/** Drags a bar to progress with a finger, which stays on it. */
+	public static void drag(SeekBar bar, int progress) {
+		bar.layout(0, 0, 1000, 40);
+		int width = 1000 - bar.getPaddingLeft() - bar.getPaddingRight();
+		float x = bar.getPaddingLeft() + width * progress / (float) bar.getMax();
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 20, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, 20, 0));
 	}
 
 	/** The device's music as the media store serves it: {title, path} per track. */

@@ -199,7 +199,7 @@ public class AlarmListAdapter extends BaseAdapter {
         
         
         // Hours 13 to 23 drop by 12, so 15 is shown with hour 3. Hour 12 is written literally as
-        // "12". Hours 0 to 11 pass through unchanged, so 0 is shown as 0 and not as 12.
+        // "12". Hours 1 to 11 pass through unchanged, and 0 is shown as 12.
         TextView textTime = rowWrapper.getTextTime();
         if(hour>12)	
         	textTime.setText(Utils.getStringHour((hour-12))+":"+ Utils.getStringMinutes(minutes));
@@ -208,7 +208,7 @@ public class AlarmListAdapter extends BaseAdapter {
         	textTime.setText("12:"+ Utils.getStringMinutes(minutes));
         
 		if(hour<12)
-			textTime.setText(Utils.getStringHour(hour)+":"+ Utils.getStringMinutes(minutes));
+			textTime.setText(Utils.getStringHour(hour==0 ? 12 : hour)+":"+ Utils.getStringMinutes(minutes));
 		
 		TextView textTimeType = rowWrapper.getTextTimeType(); 
 		textTimeType.setText(time_type);

@@ -151,33 +151,37 @@ public class ExpandListAdapter extends BaseExpandableListAdapter{
 	
 	private View getNameView(){
      
+		boolean isNew = views[0] == null;
 		if(views[0] == null){
 			
 			LayoutInflater infalInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			views[0] =  infalInflater.inflate(R.layout.expand_name,null);
 		}
-		// The name is refreshed from the alarm before this call's watcher is attached.
+		// The name is refreshed from the alarm before the watcher is attached, once, at first
+		// inflation.
 		final EditText textView   = (EditText) views[0].findViewById(R.id.text_name);
 		textView.setText(getAlarmInfo().getName());
-		textView.addTextChangedListener(new TextWatcher() {
+		if(isNew){
+			textView.addTextChangedListener(new TextWatcher() {
 			
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-			}
+				}
 			
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after) {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
 				
-			}
+				}
 			
-			@Override
-			public void afterTextChanged(Editable s) {
+				@Override
+				public void afterTextChanged(Editable s) {
 				
-				getAlarmInfo().setName(textView.getText().toString());
-			}
-		});
+					getAlarmInfo().setName(textView.getText().toString());
+				}
+			});
+		}
 	
 		return views[0];
 	}
@@ -199,8 +203,8 @@ public class ExpandListAdapter extends BaseExpandableListAdapter{
 				}
 			});
 		}
-		// Hours 13 to 23 lose 12 and show PM, 12 shows as "12:mm PM", and 0 to 11 show AM. For
-		// example, hour 15 shows getStringHour(3) followed by the minutes and "PM".
+		// Hours 13 to 23 lose 12 and show PM, 12 shows as "12:mm PM", and 0 to 11 show AM, 0 as 12.
+		// For example, hour 15 shows getStringHour(3) followed by the minutes and "PM".
 		Button textTime   = (Button) views[1].findViewById(R.id.button_time);
 		//AM, PM
 		if(getAlarmInfo().getTime_info().getHour()>12)
@@ -209,7 +213,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter{
 			textTime.setText("12:"+Utils.getStringMinutes(getAlarmInfo().getTime_info().getMinutes())+" PM");
 		}
 		if(getAlarmInfo().getTime_info().getHour()<12){
-			textTime.setText(Utils.getStringHour(getAlarmInfo().getTime_info().getHour())+":"+Utils.getStringMinutes(getAlarmInfo().getTime_info().getMinutes())+" AM");	
+			textTime.setText(Utils.getStringHour(getAlarmInfo().getTime_info().getHour()==0 ? 12 : getAlarmInfo().getTime_info().getHour())+":"+Utils.getStringMinutes(getAlarmInfo().getTime_info().getMinutes())+" AM");	
 		}
 		return views[1];
 	}
@@ -637,6 +641,9 @@ public class ExpandListAdapter extends BaseExpandableListAdapter{
 				
 				vibrationText.setText(Integer.toString(progress));
 				SetAlarm.getInstance().setVibrationValue(progress);
+				// Only the user's own move previews the vibration; showing the stored value does not.
+				if (!fromUser)
+					return;
 				// Any running pattern is cancelled first, so only the pattern for the latest value
 				// plays.
 				Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);

@@ -1,7 +1,9 @@
 package saic.app.soundalarm.freev2.common;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.provider.Settings;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,8 +65,25 @@ public class Utils {
 	}
 	
 	/**
+	 * Loops the device's alarm sound on mp, for a track that is missing or cannot be played.
+	 * Errors are only printed.
+	 */
+	public static void playAlarmSound(Context context, MediaPlayer mp){
+		try {
+			mp.reset();
+			mp.setDataSource(context, Settings.System.DEFAULT_ALARM_ALERT_URI);
+			mp.setLooping(true);
+			mp.prepare();
+			mp.start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * Picks the database folder, opens the shared handler and creates all eight tables in one
-	 * transaction. Returns false, with everything rolled back, if any CREATE fails.
+	 * transaction. Returns false, with everything rolled back, if any CREATE fails, and false too
+	 * when the database folder cannot be made.
 	 */
 	public static Boolean initDatabase(Context context){
 
@@ -88,6 +107,7 @@ public class Utils {
 				DatabaseUtil.dbHandler = new DatabaseHandler(context);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
         }
 

@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import saic.app.soundalarm.freev2.R;
 import saic.app.soundalarm.freev2.common.Constants;
+import saic.app.soundalarm.freev2.common.Utils;
 import saic.app.soundalarm.freev2.database.DatabaseUtil;
 import saic.app.soundalarm.freev2.entity.Alarm;
 import saic.app.soundalarm.freev2.entity.RepeatParticularDay;
@@ -173,8 +174,9 @@ public class AlarmReceive extends Activity {
 			creepThread = new Thread() {
 				@Override
 				public void run() {
-					// Each second adds creep_rate percent. The last step may go past max_volume.
-					while (now_volume < max_volume) {
+					// Each second adds creep_rate percent. The last step may go past max_volume. The
+					// loop ends when the screen closes, so a creep rate of 0 does not keep it running.
+					while (now_volume < max_volume && !isFinishing()) {
 						try {
 							sleep(1000);
 						} catch (InterruptedException e) {
@@ -223,8 +225,8 @@ public class AlarmReceive extends Activity {
 						}
 						now_duration += 1;
 						// E.g. duration 30: the alarm snoozes itself after the 31st one-second
-						// tick.
-						if (now_duration > max_duration) {
+						// tick, unless the user has snoozed or disarmed it already.
+						if (now_duration > max_duration && !isFinishing()) {
 							alarmStop(true);
 						}
 					}
@@ -265,7 +267,7 @@ public class AlarmReceive extends Activity {
 		} else {
 			// Ends true if the alarm still has a later occurrence.
 			boolean check = false;
-			Toast.makeText(AlarmReceive.this, "disarm", 3000).show();
+			Toast.makeText(AlarmReceive.this, "disarm", Toast.LENGTH_LONG).show();
 
 			RepeatWeekDay repeat = alarmInfo.getRepeat_weekday_info();
 			check = (repeat.isMonday() || repeat.isTuesday()
@@ -340,17 +342,24 @@ public class AlarmReceive extends Activity {
 			mp.setLooping(true);
 			mp.prepare();
 			mp.start();
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | NullPointerException e) {
+			// A missing path (null) throws NullPointerException.
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// A track that is missing or cannot be played gives way to the device's alarm sound, so the
+		// alarm does not ring silently.
+		if (!mp.isPlaying()) {
+			Utils.playAlarmSound(this, mp);
+		}
 	}
 
+	// Releases the player whether or not it got to play.
 	private void stopSound() {
-		if (mp != null && mp.isPlaying()) {
+		if (mp != null) {
 			mp.release();
 			mp = null;
 		}

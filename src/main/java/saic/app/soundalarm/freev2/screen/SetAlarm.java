@@ -367,11 +367,12 @@ public class SetAlarm extends Activity {
 
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			Calendar oldDate = Calendar.getInstance(Locale.getDefault());
 			Calendar newDate = Calendar.getInstance(Locale.getDefault());
 			newDate.set(year, monthOfYear, dayOfMonth);
-			Calendar oldDate = Calendar.getInstance(Locale.getDefault());
 
-			// Days before the current moment are rejected with a toast.
+			// Days before today are rejected with a toast. newDate keeps the time of day and is
+			// taken after oldDate, so today itself is accepted.
 			if (newDate.compareTo(oldDate) >= 0) {
 				RepeatParticularDay info = new RepeatParticularDay();
 				// monthOfYear from the picker is 0-based, so March arrives as 2 and is passed to
@@ -508,7 +509,8 @@ public class SetAlarm extends Activity {
 			// Creep rate ON
 			creepThread = new Thread() {
 				public void run() {
-					while (now_volume < max_volume) {
+					// A new test or Stop replaces creepThread, and this loop then ends.
+					while (now_volume < max_volume && creepThread == this) {
 						try {
 							sleep(1000);
 						} catch (InterruptedException e) {
@@ -546,17 +548,18 @@ public class SetAlarm extends Activity {
 	public void testStop() {
 		// Stop sound
 		stopSound();
+		creepThread = null;
 
-		if (alarmInfo.isVibration()) {
-			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-			vibrator.cancel();
-		}
+		// Cancelled even if vibration was switched off after the test started.
+		Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator.cancel();
 	}
 
 	boolean isLooping = false;
 
 	/**
-	 * Stops any earlier player, then loops the file at soundPath. Setup errors are only printed.
+	 * Stops any earlier player, then loops the file at soundPath. Setup errors are only printed, and
+	 * the device's alarm sound plays instead.
 	 */
 	private void playSound(String soundPath) {
 		try {
@@ -568,7 +571,8 @@ public class SetAlarm extends Activity {
 			mp.prepare();
 			mp.start();
 
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | NullPointerException e) {
+			// No track chosen (null path) throws NullPointerException.
 			e.printStackTrace();
 
 		} catch (IllegalStateException e) {
@@ -576,14 +580,16 @@ public class SetAlarm extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (!mp.isPlaying()) {
+			Utils.playAlarmSound(this, mp);
+		}
 	}
 
+	// Releases the player whether or not it got to play.
 	private void stopSound() {
 		if (mp != null) {
-			if (mp.isPlaying()) {
-				mp.release();
-				mp = null;
-			}
+			mp.release();
+			mp = null;
 		}
 	}
 	

@@ -74,9 +74,9 @@ public class Splash extends Activity {
 	private void checkAlarmService() {
 		if (!isMyServiceRunning()) {
 				AlarmService.startRunService(getApplicationContext());
-				Toast.makeText(this, "not running", 5000).show();
+				Toast.makeText(this, "not running", Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(this, "already running", 5000).show();
+			Toast.makeText(this, "already running", Toast.LENGTH_LONG).show();
 		}
 	}
 

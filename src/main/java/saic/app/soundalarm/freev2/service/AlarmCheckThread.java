@@ -35,6 +35,8 @@ public class AlarmCheckThread extends Thread {
 
 	public AlarmCheckThread(Context ctx2) {
 		isLoading = true;
+		// A newer thread takes over: this one's loop then ends.
+		instance = this;
 
 		ctx = ctx2;
 	}
@@ -44,7 +46,7 @@ public class AlarmCheckThread extends Thread {
 		// The database must be set up before the first DatabaseUtil call.
 		Utils.initDatabase(ctx);
 
-		while (isLoading) {
+		while (isLoading && instance == this) {
 		
 			// Refresh first: the comparisons below and the ViewAlarm countdown read these fields.
 			updateDateInfo();
@@ -282,9 +284,9 @@ public class AlarmCheckThread extends Thread {
 				}
 			}
 			
-			// The sleep follows the processing, so each pass starts a bit more than a minute after
-			// the previous one.
-			SystemClock.sleep(60000L); // one minute
+			// Sleeps until the next full minute, so the processing time does not shift later passes
+			// and no minute is skipped.
+			SystemClock.sleep(60000L - System.currentTimeMillis() % 60000L);
 
 		}
 	}

@@ -23,11 +23,15 @@ public class AlarmService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		// A start request while the check thread runs changes nothing.
+		if (loader != null && loader.isAlive()) {
+			return;
+		}
 		// A partial wake lock keeps the CPU running so the check thread's one-minute sleeps
 		// continue with the screen off.
 		initWake();
 
-		// Each start request creates and starts a new check thread; loader holds only the latest.
+		// loader holds the running check thread.
 		loader = new AlarmCheckThread(getApplicationContext());
 		loader.start();
 	}
@@ -45,6 +49,10 @@ public class AlarmService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Ends the check thread after its current sleep and lets the CPU sleep again.
+		AlarmCheckThread.isLoading = false;
+		loader = null;
+		lock.release();
 
 	}
 

@@ -15,9 +15,11 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -110,6 +112,21 @@ public class AlarmReceiveTest {
 	}
 
 	@Test
+	public void aTrackThatCannotBePlayedGivesWayToTheDevicesAlarmSound() {
+		DataSource alert = DataSource.toDataSource(app, Settings.System.DEFAULT_ALARM_ALERT_URI);
+		ShadowMediaPlayer.addMediaInfo(alert, new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/music/gone.mp3"), new IOException("gone"));
+		Alarm alarm = alarm(2);
+		alarm.setSound_path("/music/gone.mp3");
+		DatabaseUtil.insertAlarmInfo(alarm);
+		MediaPlayer player = ring().mp;
+		assertTrue(player.isPlaying());
+		assertTrue(player.isLooping());
+		assertEquals(alert, shadowOf(player).getDataSource());
+		assertEquals(0.8f, shadowOf(player).getLeftVolume(), 0.001f);
+	}
+
+	@Test
 	public void tapAndBackSnoozeUntilTheLimit() {
 		DatabaseUtil.insertAlarmInfo(alarm(2));
 		ring().findViewById(R.id.text_snooze).performClick();
@@ -147,6 +164,9 @@ public class AlarmReceiveTest {
 		alarm.setTrack_duration(1);
 		DatabaseUtil.deleteAlarmInfo(0);
 		DatabaseUtil.insertAlarmInfo(alarm);
+		ring().findViewById(R.id.text_disarm).performClick();
+		Thread.sleep(2500);
+		assertNull(alarmManager.peekNextScheduledAlarm()); // no snooze after a disarm
 		AlarmReceive ring = ring();
 		for (int i = 0; i < 50 && !ring.isFinishing(); i++) {
 			Thread.sleep(100);

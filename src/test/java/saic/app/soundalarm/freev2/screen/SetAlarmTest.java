@@ -94,7 +94,7 @@ public class SetAlarmTest {
 
 		View vibration = Ui.group(setAlarm, 7);
 		vibration.findViewById(R.id.toggle_state).performClick();
-		((SeekBar) vibration.findViewById(R.id.vibration_value)).setProgress(4);
+		Ui.drag((SeekBar) vibration.findViewById(R.id.vibration_value), 4);
 		Vibrator vibrator = (Vibrator) setAlarm.getSystemService(Context.VIBRATOR_SERVICE);
 		assertTrue(shadowOf(vibrator).isVibrating());
 		assertArrayEquals(new long[] { 0, 400, 50 }, shadowOf(vibrator).getPattern());
@@ -169,12 +169,26 @@ public class SetAlarmTest {
 			if (i == 0) {
 				test.findViewById(R.id.button_stop).performClick();
 			} else {
+				vibration.findViewById(R.id.toggle_state).performClick(); // off while the test runs
 				setAlarm.onPause();
 			}
 			assertNull(setAlarm.mp);
 			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 			assertFalse(shadowOf(vibrator).isVibrating());
 		}
+	}
+
+	@Test
+	public void showingTheStoredVibrationDoesNotVibrate() {
+		Alarm custom = TestDb.alarm(-1, "Custom", 7, 0);
+		custom.setVibration(true);
+		custom.getVibration_info().setIntensity(5);
+		DatabaseUtil.insertAlarmInfo(custom);
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Ui.press(main, "Set Alarm");
+		SetAlarm edit = Ui.next(main, SetAlarm.class);
+		Ui.group(edit, 7);
+		assertFalse(shadowOf((Vibrator) edit.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 	}
 
 	@Test

@@ -136,7 +136,7 @@ public class ViewAlarmTest {
 		ListView list = (ListView) view.findViewById(R.id.alarmList);
 
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("00:05", text(row, R.id.text_time));
+		assertEquals("12:05", text(row, R.id.text_time));
 		assertEquals("AM", text(row, R.id.text_time_type));
 		row = list.getAdapter().getView(1, null, list);
 		assertEquals("12:45", text(row, R.id.text_time));

@@ -1,7 +1,9 @@
 package saic.app.soundalarm.freev2.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -53,19 +56,27 @@ public class AlarmCheckTest {
 		return alarm;
 	}
 
-	/** Starts AlarmService from the intent the app asks for, lets its check pass twice, stops it. */
+	/**
+	 * Starts AlarmService from the intent the app asks for, twice, lets its one check thread pass
+	 * twice, and destroys the service, which ends the thread and releases the wake lock.
+	 */
 	private void runCheck() throws InterruptedException {
 		AlarmService.startRunService(app);
 		Intent service = shadowOf(app).getNextStartedService();
 		long start = SystemClock.uptimeMillis();
-		Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1);
+		ServiceController<AlarmService> controller = Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1);
+		AlarmCheckThread loader = AlarmService.loader;
+		controller.startCommand(0, 2);
+		assertSame(loader, AlarmService.loader);
 		// each pass ends in a one-minute SystemClock.sleep, which Robolectric turns into a clock jump
 		for (int i = 0; i < 100 && SystemClock.uptimeMillis() < start + 120000L; i++) {
 			Thread.sleep(100);
 		}
-		AlarmCheckThread.isLoading = false;
-		AlarmService.loader.join();
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.destroy();
+		loader.join(5000);
+		assertFalse(loader.isAlive());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	/** The ring scheduled for this alarm, or null. */
