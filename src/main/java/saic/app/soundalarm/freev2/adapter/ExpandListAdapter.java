@@ -152,7 +152,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter{
 	private View getNameView(){
      
 		boolean isNew = views[0] == null;
-		if(views[0] == null){
+		if(isNew){
 			
 			LayoutInflater infalInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			views[0] =  infalInflater.inflate(R.layout.expand_name,null);

@@ -12,7 +12,8 @@ import saic.app.soundalarm.freev2.database.DatabaseHandler;
 import saic.app.soundalarm.freev2.database.DatabaseUtil;
 
 /**
- * Static helpers for two-digit date and time text and for database setup.
+ * Static helpers for two-digit date and time text, for database setup and for the fallback alarm
+ * sound.
  */
 public class Utils {
 	
