@@ -1,6 +1,7 @@
 package saic.app.soundalarm.freev2.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,70 +132,69 @@ public class AlarmListAdapter extends BaseAdapter {
         textName.setText(name);   
 		
         TextView textSunday = rowWrapper.getTextSunday();        
-        // -16777216 is 0xFF000000, opaque black, and -1 is 0xFFFFFFFF, opaque white. Every day
-        // sets both its background and its color, so no earlier state shows through.
+        // Every day sets both its background and its color, so no earlier state shows through.
         if(state_sunday){       	
         	// Sunday uses the left-corner drawable and Saturday the right-corner one, so the seven
         	// cells form one rounded strip.
         	textSunday.setBackgroundResource(R.drawable.bg_gradient_green_left_corner);
-        	textSunday.setTextColor(-16777216);
+        	textSunday.setTextColor(Color.BLACK);
         }else{
         	textSunday.setBackgroundResource(android.R.color.transparent);
-        	textSunday.setTextColor(-1);
+        	textSunday.setTextColor(Color.WHITE);
         } 
         
         TextView textMonday =rowWrapper.getTextMonday();        
         if(state_monday){       	
         	textMonday.setBackgroundResource(R.drawable.bg_gradient_green);
-        	textMonday.setTextColor(-16777216);
+        	textMonday.setTextColor(Color.BLACK);
         }else{
         	textMonday.setBackgroundResource(android.R.color.transparent);
-        	textMonday.setTextColor(-1);
+        	textMonday.setTextColor(Color.WHITE);
         }
         
         TextView textTuesday = rowWrapper.getTextTuesday();        
         if(state_tuesday){       	
         	textTuesday.setBackgroundResource(R.drawable.bg_gradient_green);
-        	textTuesday.setTextColor(-16777216);
+        	textTuesday.setTextColor(Color.BLACK);
         }else{
         	textTuesday.setBackgroundResource(android.R.color.transparent);
-        	textTuesday.setTextColor(-1);
+        	textTuesday.setTextColor(Color.WHITE);
         }
         
         TextView textWednesday = rowWrapper.getTextWednesday();        
         if(state_wednesday){       	
         	textWednesday.setBackgroundResource(R.drawable.bg_gradient_green);
-        	textWednesday.setTextColor(-16777216);
+        	textWednesday.setTextColor(Color.BLACK);
         }else{
         	textWednesday.setBackgroundResource(android.R.color.transparent);
-        	textWednesday.setTextColor(-1);
+        	textWednesday.setTextColor(Color.WHITE);
         }  
         
         TextView textThursday = rowWrapper.getTextThursday();        
         if(state_thursday){       	
         	textThursday.setBackgroundResource(R.drawable.bg_gradient_green);
-        	textThursday.setTextColor(-16777216);
+        	textThursday.setTextColor(Color.BLACK);
         }else{
         	textThursday.setBackgroundResource(android.R.color.transparent);
-        	textThursday.setTextColor(-1);
+        	textThursday.setTextColor(Color.WHITE);
         }  
         
         TextView textFriday = rowWrapper.getTextFriday();        
         if(state_friday){       	
         	textFriday.setBackgroundResource(R.drawable.bg_gradient_green);
-        	textFriday.setTextColor(-16777216);
+        	textFriday.setTextColor(Color.BLACK);
         }else{
         	textFriday.setBackgroundResource(android.R.color.transparent);
-        	textFriday.setTextColor(-1);
+        	textFriday.setTextColor(Color.WHITE);
         } 
         
         TextView textSaturday = rowWrapper.getTextSaturday();        
         if(state_saturday){       	
         	textSaturday.setBackgroundResource(R.drawable.bg_gradient_green_right_corner);
-        	textSaturday.setTextColor(-16777216);
+        	textSaturday.setTextColor(Color.BLACK);
         }else{
         	textSaturday.setBackgroundResource(android.R.color.transparent);
-        	textSaturday.setTextColor(-1);
+        	textSaturday.setTextColor(Color.WHITE);
         }    
         
         
@@ -216,7 +216,7 @@ public class AlarmListAdapter extends BaseAdapter {
 		TextView textSnooze = rowWrapper.getTextSnooze();
 				
 		TextView textSnoozeNum = rowWrapper.getTextSnoozeNum();
-		textSnooze.setTextColor(-16777216);					
+		textSnooze.setTextColor(Color.BLACK);					
 		// When snooze is off, the count shows "0" whatever the stored lap limit is.
 		if(state_snooze){       	
 			textSnooze.setBackgroundResource(R.drawable.bg_gradient_yellow);
@@ -235,7 +235,7 @@ public class AlarmListAdapter extends BaseAdapter {
 				textMaxVolume.setText(String.valueOf(max_volume));        	
 				if(state_maturity){
 					textMaxVolume.setBackgroundResource(R.drawable.bg_gradient_blue_right_corner);
-					textMaxVolume.setTextColor(-16777216);								
+					textMaxVolume.setTextColor(Color.BLACK);								
 				}
 				
 			}else{

@@ -427,9 +427,9 @@ public class ExpandListAdapter extends BaseExpandableListAdapter{
 		ParticularListAdapter listAdapter = new ParticularListAdapter(context,
                 getAlarmInfo().getRepeat_particular_info());
 		listView.setAdapter(listAdapter);
-		// The list gets an explicit height of 80dp per particular date, converted to pixels. For
-		// example, 3 dates give 240dp, and an empty list gives height 0.
-		listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Convert.PixelFromDp(context, 80.0f) * getAlarmInfo().getRepeat_particular_info().size()));
+		// The list gets an explicit height of ROW_HEIGHT (80dp) per particular date, converted to
+		// pixels. For example, 3 dates give 240dp, and an empty list gives height 0.
+		listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Convert.PixelFromDp(context, Constants.ROW_HEIGHT) * getAlarmInfo().getRepeat_particular_info().size()));
 		
 		return views[3];
 	}
