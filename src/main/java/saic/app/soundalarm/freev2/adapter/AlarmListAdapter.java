@@ -115,7 +115,6 @@ public class AlarmListAdapter extends BaseAdapter {
 					
 		String time = Utils.getStringHour(itemList.get(position).getTime_info().getHour()) + " : "+ Utils.getStringMinutes(itemList.get(position).getTime_info().getMinutes()) ;
 		
-		itemList.get(position).getTime_info().getType();
 					
 		boolean state_snooze = itemList.get(position).isSnooze();
 		boolean state_maturity = itemList.get(position).getVolume_info().isMaturity_rate();

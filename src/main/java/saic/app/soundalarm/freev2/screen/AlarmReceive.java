@@ -182,8 +182,7 @@ public class AlarmReceive extends Activity {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						now_volume += ((float) (alarmInfo.getVolume_info()
-						    .getCreep_rate())) / 100f;
+						now_volume += alarmInfo.getVolume_info().getCreep_rate() / 100f;
 						// alarmStop can release mp while this thread runs, so setVolume may throw.
 						// That error is ignored.
 						try {
@@ -212,7 +211,7 @@ public class AlarmReceive extends Activity {
 		}
 		// track duration check
 		if (alarmInfo.getTrack_duration() > 0) {
-			max_duration = (float) (alarmInfo.getTrack_duration());
+			max_duration = alarmInfo.getTrack_duration();
 			now_duration = 0;
 			trackThread = new Thread() {
 				@Override
@@ -323,7 +322,6 @@ public class AlarmReceive extends Activity {
 					DatabaseUtil.updateAlarmState(alarmInfo.getId(), false);
 				}
 			}
-			alarmInfo.isRepeat();
 			// Cancels any AlarmManager entry still pending for this alarm id.
 			removeAlarm(alarmId);
 		}

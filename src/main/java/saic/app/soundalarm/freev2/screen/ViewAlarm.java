@@ -29,7 +29,6 @@ import saic.app.soundalarm.freev2.common.Constants;
 import saic.app.soundalarm.freev2.common.Utils;
 import saic.app.soundalarm.freev2.database.DatabaseUtil;
 import saic.app.soundalarm.freev2.entity.Alarm;
-import saic.app.soundalarm.freev2.entity.RepeatParticularDay;
 
 /**
  * Lists saved alarms and shows in the header the time left until the nearest enabled alarm,
@@ -89,7 +88,6 @@ public class ViewAlarm extends Activity {
 		mHandler = new Handler();
 		mRunableTimer = new Runnable() {
 			
-			@SuppressWarnings("static-access")
 			@Override
 			public void run() {
 				// Re-read on every pass so changes made elsewhere show up within five seconds.
@@ -102,7 +100,7 @@ public class ViewAlarm extends Activity {
 				
 				Calendar cal = Calendar.getInstance(Locale.getDefault());
 				
-				thisDayOfWeek = cal.get(cal.DAY_OF_WEEK);
+				thisDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 				
 				for (int i = 0; i < alarmListTimer.size(); i++)
 				{
@@ -121,7 +119,7 @@ public class ViewAlarm extends Activity {
 							try {
 								// Stored dates use the "dd/MM/yyyy" form; an entry that fails to
 								// parse is logged and skipped.
-								date = simpleDate.parse(((RepeatParticularDay) alarm.getRepeat_particular_info().get(j)).getDate());
+								date = simpleDate.parse(alarm.getRepeat_particular_info().get(j).getDate());
 								
 								// Date.getMonth() is zero-based like Calendar.set, and getYear()
 								// counts from 1900, hence the offset.

@@ -15,7 +15,6 @@ import saic.app.soundalarm.freev2.common.Constants;
 import saic.app.soundalarm.freev2.common.Utils;
 import saic.app.soundalarm.freev2.database.DatabaseUtil;
 import saic.app.soundalarm.freev2.entity.Alarm;
-import saic.app.soundalarm.freev2.entity.RepeatParticularDay;
 import saic.app.soundalarm.freev2.screen.AlarmReceive;
 
 /**
@@ -67,7 +66,7 @@ public class AlarmCheckThread extends Thread {
 					
 					if (Constants.CURRENT_HOUR == hour && Constants.CURRENT_MINUTE == minutes)
 					{
-						int day = cal.get(cal.DAY_OF_WEEK);
+						int day = cal.get(Calendar.DAY_OF_WEEK);
 						
 						if (day == Calendar.MONDAY)
 						{
@@ -242,8 +241,7 @@ public class AlarmCheckThread extends Thread {
 
 						for (int j = 0; j < alarm.getRepeat_particular_info().size(); j++)
 						{
-							String date = now_day;
-							if (date.equals(((RepeatParticularDay) alarm.getRepeat_particular_info().get(j)).getDate()))
+							if (now_day.equals(alarm.getRepeat_particular_info().get(j).getDate()))
 							{
 								checkIsUsing = true;
 								if (alarm.isRepeat()) // always play
@@ -295,12 +293,12 @@ public class AlarmCheckThread extends Thread {
 	{
 		Calendar cal = Calendar.getInstance();
 		// CURRENT_MONTH is zero-based (January = 0).
-		Constants.CURRENT_YEAR = cal.get(cal.YEAR);
-		Constants.CURRENT_MONTH = cal.get(cal.MONTH);
-		Constants.CURRENT_DAY= cal.get(cal.DAY_OF_MONTH);
+		Constants.CURRENT_YEAR = cal.get(Calendar.YEAR);
+		Constants.CURRENT_MONTH = cal.get(Calendar.MONTH);
+		Constants.CURRENT_DAY= cal.get(Calendar.DAY_OF_MONTH);
 		
-		Constants.CURRENT_HOUR = cal.get(cal.HOUR_OF_DAY);
-		Constants.CURRENT_MINUTE = cal.get(cal.MINUTE);
+		Constants.CURRENT_HOUR = cal.get(Calendar.HOUR_OF_DAY);
+		Constants.CURRENT_MINUTE = cal.get(Calendar.MINUTE);
 	}
 	
 	private void setAlarm(int alarmId, long time)
