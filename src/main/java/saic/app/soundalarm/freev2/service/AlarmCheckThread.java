@@ -211,25 +211,22 @@ public class AlarmCheckThread extends Thread {
 						{
 							if (alarm.getRepeat_weekday_info().isSunday())
 							{
-								if (alarm.getRepeat_weekday_info().isSunday())
+								checkIsUsing = true;
+								if (alarm.isRepeat()) // always play
 								{
-									checkIsUsing = true;
-									if (alarm.isRepeat()) // always play
+									setAlarm(alarm.getId(), cal.getTimeInMillis());
+									continue;
+								}
+								else
+								{
+									if (!alarm.isOncePlay())
 									{
 										setAlarm(alarm.getId(), cal.getTimeInMillis());
+
+										DatabaseUtil.updateRepeatWeek(alarm.getId(), "sunday", false);
 										continue;
 									}
-									else
-									{
-										if (!alarm.isOncePlay())
-										{
-											setAlarm(alarm.getId(), cal.getTimeInMillis());
-
-											DatabaseUtil.updateRepeatWeek(alarm.getId(), "sunday", false);
-											continue;
-										}
-									} 
-								}
+								} 
 							}
 						}
 						
