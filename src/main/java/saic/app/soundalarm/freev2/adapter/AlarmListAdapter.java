@@ -52,10 +52,10 @@ public class AlarmListAdapter extends BaseAdapter {
 	
 	// 取得 Item 的 ID
     @Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is simply the position, so after a deletion the same id points to a different
 		// alarm.
-		return arg0;
+		return position;
 	}
     
     /**

@@ -311,10 +311,10 @@ public class ViewAlarm extends Activity {
 		alarmList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				sel_row = (int) arg2;
+				sel_row = position;
 				// The menu is attached to the close button, so the tapped row is kept in sel_row
 				// until an item is chosen.
 				registerForContextMenu(buttonClose);
@@ -437,9 +437,9 @@ public class ViewAlarm extends Activity {
 		Intent intent=new Intent(ViewAlarm.this, AlarmReceive.class);
 		
 		//here we are setting data
-    	Bundle b2 = new Bundle();
-    	b2.putInt("alarmId", alarmId);
-    	intent.putExtras(b2); 
+    	Bundle b = new Bundle();
+    	b.putInt("alarmId", alarmId);
+    	intent.putExtras(b); 
     	
 	    // Must match the PendingIntent built in AlarmCheckThread.setAlarm (AlarmReceive target,
 	    // request code alarmId, getActivity) for cancel to find it; extras are ignored when

@@ -32,12 +32,12 @@ public class AlarmCheckThread extends Thread {
 	public static Context ctx;
 	private ArrayList<Alarm> alarmList = null;
 
-	public AlarmCheckThread(Context ctx2) {
+	public AlarmCheckThread(Context context) {
 		isLoading = true;
 		// A newer thread takes over: this one's loop then ends.
 		instance = this;
 
-		ctx = ctx2;
+		ctx = context;
 	}
 
 	public void run() {
@@ -306,9 +306,9 @@ public class AlarmCheckThread extends Thread {
 		Intent intent=new Intent(ctx,AlarmReceive.class);
 		
 		//here we are setting data
-		Bundle b2 = new Bundle();
-		b2.putInt("alarmId", alarmId);
-		intent.putExtras(b2);
+		Bundle b = new Bundle();
+		b.putInt("alarmId", alarmId);
+		intent.putExtras(b);
 		
 		// Request code alarmId gives each alarm its own PendingIntent; scheduling the same id
 		// again replaces the earlier entry. ViewAlarm.removeAlarm builds the same intent to cancel
