@@ -26,7 +26,7 @@ import saic.app.soundalarm.freev2.screen.Main;
 import saic.app.soundalarm.freev2.service.AlarmService;
 
 /**
- * Job 1, and the README's start command: the launcher activity runs as Android starts it and the
+ * The README's start command: the launcher activity runs as Android starts it and the
  * screen it lands on is printed.
  */
 @RunWith(RobolectricTestRunner.class)
